@@ -1,0 +1,42 @@
+package com.alvovik.k9mailwidget;
+
+public class BR {
+    public static final int _all = 0;
+    public static final int showUnreadCount = 1;
+    public static final int selectedAccountPosition = 2;
+    public static final int color = 3;
+    public static final int showSettingsButton = 4;
+    public static final int activity = 5;
+    public static final int showSender = 6;
+    public static final int unread = 7;
+    public static final int unreadCount = 8;
+    public static final int timeItems = 9;
+    public static final int inboxColor = 10;
+    public static final int error = 11;
+    public static final int showDate = 12;
+    public static final int dialog = 13;
+    public static final int showInboxName = 14;
+    public static final int themes = 15;
+    public static final int accountView = 16;
+    public static final int showRefreshButton = 17;
+    public static final int dateFormats = 18;
+    public static final int text = 19;
+    public static final int value = 20;
+    public static final int selectedTimeItem = 21;
+    public static final int selected = 22;
+    public static final int applicationName = 23;
+    public static final int showPreview = 24;
+    public static final int themePosition = 25;
+    public static final int itemView = 26;
+    public static final int stringView = 27;
+    public static final int loading = 28;
+    public static final int name = 29;
+    public static final int dateFormatPosition = 30;
+    public static final int progress = 31;
+    public static final int accounts = 32;
+    public static final int showOnlyUnread = 33;
+    public static final int items = 34;
+    public static final int config = 35;
+    public static final int account = 36;
+    public static final int showYearInDate = 37;
+}

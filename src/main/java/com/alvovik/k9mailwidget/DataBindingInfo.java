@@ -1,0 +1,7 @@
+package com.alvovik.k9mailwidget;
+
+public class DataBindingInfo {
+
+  public DataBindingInfo() {
+  }
+}
