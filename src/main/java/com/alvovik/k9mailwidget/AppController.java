@@ -25,6 +25,8 @@ public class AppController extends Application
         intentFilter.addAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
 
 
+        intentFilter.addAction("com.fsck.k9.intent.action.EMAIL_RECEIVED");
+        intentFilter.addAction("com.fsck.k9.intent.action.EMAIL_DELETED");
         intentFilter.addAction("com.fsck.k9.intent.action.REFRESH_OBSERVER");
         intentFilter.addAction("com.fsck.k9.debug.intent.action.EMAIL_DELETED");
         intentFilter.addAction("com.fsck.k9.debug.intent.action.EMAIL_RECEIVED");

@@ -19,6 +19,7 @@ public class DefaultValueSettings extends BaseObservable implements ValueSetting
         mMin = min;
         mMax = max;
         mValue = value;
+        mStringValue = String.valueOf(value);
         mRange = mMax - mMin;
     }
 

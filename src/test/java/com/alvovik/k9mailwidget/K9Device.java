@@ -1,0 +1,119 @@
+package com.alvovik.k9mailwidget;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ComponentName;
+import android.content.ContentValues;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.alvovik.k9mailwidget.widget.MailWidgetProvider;
+import com.fsck.k9.provider.K9MessageProvider;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+/**
+ * The device's and the launcher's part in the tests and the start example: K-9's package, its
+ * permission and provider, the widgets placed, and a fresh process for each test.
+ */
+public final class K9Device {
+
+    private static int sNextWidgetId = 1;
+
+    private K9Device() {
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** A new test runs in a new process: the app's static state starts empty. */
+    public static void newProcess() throws ReflectiveOperationException {
+        clear("com.alvovik.k9mailwidget.repository.Repository", "sInstance");
+        clear("com.alvovik.k9mailwidget.model.Account", "sAccounts");
+        clear("com.alvovik.k9mailwidget.widget.MailWidgetProvider", "sUpdatedIds", "sLastUpdateMillis", "sTimedOutThread");
+        clear("io.realm.Realm", "sDefaultInstance");
+        io.realm.Realm.init(app());
+    }
+
+    private static void clear(String className, String... fields) throws ReflectiveOperationException {
+        for (String name : fields) {
+            Field field = Class.forName(className).getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    public static void installK9() {
+        PackageInfo info = new PackageInfo();
+        info.packageName = AppConfig.PACKAGE_K9_NORMAL;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = AppConfig.PACKAGE_K9_NORMAL;
+        info.applicationInfo.nonLocalizedLabel = "K-9 Mail";
+        shadowOf(app().getPackageManager()).installPackage(info);
+    }
+
+    public static void grantPermission() {
+        shadowOf(app()).grantPermissions(AppConfig.getPermissionName());
+    }
+
+    /** K-9 installed, its permission granted and its provider registered. */
+    public static void k9() {
+        installK9();
+        grantPermission();
+        Robolectric.buildContentProvider(K9MessageProvider.class).create(K9MessageProvider.AUTHORITY);
+    }
+
+    public static void addAccount(int number, String name, int color) {
+        ContentValues values = new ContentValues();
+        values.put("accountNumber", number);
+        values.put("accountName", name);
+        values.put("accountColor", color);
+        values.put("accountUuid", "uuid-" + number);
+        app().getContentResolver().insert(Uri.parse("content://" + K9MessageProvider.AUTHORITY + "/accounts/"), values);
+    }
+
+    public static void addMail(int id, int account, String subject, String sender, String preview, long date, boolean unread) {
+        ContentValues values = new ContentValues();
+        values.put("_id", id);
+        values.put("accountNumber", account);
+        values.put("subject", subject);
+        values.put("sender", sender);
+        values.put("preview", preview);
+        values.put("date", date);
+        values.put("unread", unread);
+        values.put("hasAttachments", false);
+        values.put("uri", "email://messages/" + account + "/INBOX/" + id);
+        app().getContentResolver().insert(Uri.parse("content://" + K9MessageProvider.AUTHORITY + "/inbox_messages/"), values);
+    }
+
+    /** The launcher places a widget of this app and returns its id. */
+    public static int addWidget() {
+        AppWidgetProviderInfo info = new AppWidgetProviderInfo();
+        info.provider = new ComponentName(app(), MailWidgetProvider.class);
+        AppWidgetManager manager = AppWidgetManager.getInstance(app());
+        if (manager.getInstalledProviders().isEmpty()) {
+            shadowOf(manager).addInstalledProvider(info);
+        }
+        int widgetId = sNextWidgetId++;
+        shadowOf(manager).bindAppWidgetId(widgetId, info.provider);
+        return widgetId;
+    }
+
+    /** Runs what is due on the main thread, waiting up to the given time for the app's own threads. */
+    public static void idleFor(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (System.currentTimeMillis() < end);
+    }
+}
