@@ -3,15 +3,25 @@ package com.alvovik.k9mailwidget;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
+import com.alvovik.k9mailwidget.activity.ConfigActivity;
+import com.alvovik.k9mailwidget.fragment.DropdownDialog;
 import com.alvovik.k9mailwidget.widget.MailWidgetProvider;
 import com.fsck.k9.provider.K9MessageProvider;
 
@@ -19,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 
 /**
  * The device's and the launcher's part in the tests and the start example: K-9's package, its
@@ -115,5 +126,43 @@ public final class K9Device {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         } while (System.currentTimeMillis() < end);
+    }
+
+    /** The launcher starts the widget's configure activity; the user picks K-9 when it asks. */
+    public static ConfigActivity openConfig(int widgetId) throws InterruptedException {
+        Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
+                .setClass(app(), ConfigActivity.class)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
+        ConfigActivity activity = Robolectric.buildActivity(ConfigActivity.class, intent).setup().get();
+        idleFor(100);
+        if (activity.getSupportFragmentManager().findFragmentByTag("DIALOG") instanceof DropdownDialog) {
+            dialog(activity).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idleFor(300);
+        }
+        return activity;
+    }
+
+    public static AlertDialog dialog(ConfigActivity activity) {
+        DialogFragment fragment = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("DIALOG");
+        Dialog dialog = fragment == null ? null : fragment.getDialog();
+        return dialog != null && dialog.isShowing() ? (AlertDialog) dialog : null;
+    }
+
+    /** The view showing the given text, in the activity or its dialog. */
+    public static View viewWithText(View root, String text) {
+        ArrayList<View> views = new ArrayList<>();
+        root.findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
+        return views.isEmpty() ? null : views.get(0);
+    }
+
+    public static void click(ConfigActivity activity, String text) throws InterruptedException {
+        viewWithText(activity.getWindow().getDecorView(), text).performClick();
+        idleFor(100);
+    }
+
+    /** The save button of the configure activity's action bar. */
+    public static void save(ConfigActivity activity) throws InterruptedException {
+        ((ViewGroup) activity.getSupportActionBar().getCustomView()).getChildAt(0).performClick();
+        idleFor(300);
     }
 }
