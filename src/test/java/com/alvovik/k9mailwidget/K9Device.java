@@ -6,7 +6,9 @@ import android.app.Application;
 import android.app.Dialog;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -16,20 +18,29 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.RemoteViews;
+import android.widget.RemoteViewsAdapter;
+import android.widget.RemoteViewsService;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import com.alvovik.k9mailwidget.activity.ConfigActivity;
+import com.alvovik.k9mailwidget.adapter.WidgetMailService;
 import com.alvovik.k9mailwidget.fragment.DropdownDialog;
 import com.alvovik.k9mailwidget.widget.MailWidgetProvider;
 import com.fsck.k9.provider.K9MessageProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The device's and the launcher's part in the tests and the start example: K-9's package, its
@@ -53,6 +64,35 @@ public final class K9Device {
         clear("com.alvovik.k9mailwidget.widget.MailWidgetProvider", "sUpdatedIds", "sLastUpdateMillis", "sTimedOutThread");
         clear("io.realm.Realm", "sDefaultInstance");
         io.realm.Realm.init(app());
+        relayRuntimeReceivers();
+    }
+
+    /**
+     * The widget's receivers were made before AppController.onCreate of this test, so they read
+     * an earlier test's application: they get this one, as in a process of their own.
+     * Android hands a broadcast aimed at a component only to that component of the manifest;
+     * Robolectric also hands it to receivers of the same class registered at run time, such as
+     * the one AppController registers for K-9's events. Those are reached through a relay here,
+     * so that only their filter picks their broadcasts, as on a device.
+     */
+    private static void relayRuntimeReceivers() {
+        for (ShadowApplication.Wrapper wrapper : shadowOf(app()).getRegisteredReceivers()) {
+            final BroadcastReceiver receiver = wrapper.broadcastReceiver;
+            if (receiver instanceof MailWidgetProvider) {
+                ReflectionHelpers.setField(receiver, "mContext", app());
+            }
+            if (receiver instanceof MailWidgetProvider && wrapper.intentFilter.hasAction("com.fsck.k9.intent.action.EMAIL_RECEIVED")) {
+                app().unregisterReceiver(receiver);
+                app().registerReceiver(new BroadcastReceiver() {
+                    @Override
+                    public void onReceive(Context context, Intent intent) {
+                        if (intent.getComponent() == null) {
+                            receiver.onReceive(context, intent);
+                        }
+                    }
+                }, wrapper.intentFilter);
+            }
+        }
     }
 
     private static void clear(String className, String... fields) throws ReflectiveOperationException {
@@ -160,9 +200,69 @@ public final class K9Device {
         idleFor(100);
     }
 
+    /** A row of the settings screen, counted from the top. */
+    public static View settingsRow(ConfigActivity activity, int index) {
+        ViewGroup scroll = (ViewGroup) activity.getSupportFragmentManager().findFragmentByTag("CONFIG").getView();
+        return ((ViewGroup) scroll.getChildAt(0)).getChildAt(index);
+    }
+
     /** The save button of the configure activity's action bar. */
     public static void save(ConfigActivity activity) throws InterruptedException {
         ((ViewGroup) activity.getSupportActionBar().getCustomView()).getChildAt(0).performClick();
         idleFor(300);
+    }
+
+    /** The user configures the widget: picks K-9, clicks the given settings and saves. */
+    public static void configure(int widgetId, String... clicks) throws InterruptedException {
+        ConfigActivity activity = openConfig(widgetId);
+        for (String text : clicks) {
+            click(activity, text);
+        }
+        save(activity);
+    }
+
+    /** The launcher asks the widgets to update. */
+    public static void update(int... widgetIds) throws InterruptedException {
+        app().sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+                .setClass(app(), MailWidgetProvider.class)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, widgetIds));
+        idleFor(300);
+    }
+
+    /** What the launcher shows of the widget. */
+    public static View widget(int widgetId) {
+        return shadowOf(AppWidgetManager.getInstance(app())).getViewFor(widgetId);
+    }
+
+    public static String text(View root, int viewId) {
+        return ((TextView) root.findViewById(viewId)).getText().toString();
+    }
+
+    /** The launcher's host binds the list's service, as the widget asks, and shows its rows. */
+    public static List<View> rows(int widgetId) {
+        ListView list = widget(widgetId).findViewById(R.id.lvMails);
+        Intent intent = ((RemoteViewsAdapter) list.getAdapter()).getRemoteViewsServiceIntent();
+        RemoteViewsService.RemoteViewsFactory factory =
+                Robolectric.buildService(WidgetMailService.class, intent).create().get().onGetViewFactory(intent);
+        factory.onCreate();
+        factory.onDataSetChanged();
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < factory.getCount(); i++) {
+            RemoteViews row = factory.getViewAt(i);
+            row.addFlags(RemoteViews.FLAG_WIDGET_IS_COLLECTION_CHILD);
+            View view = row.apply(app(), list);
+            // shown in the widget's list, as the host's adapter places it
+            ReflectionHelpers.callInstanceMethod(view, "assignParent",
+                    ReflectionHelpers.ClassParameter.from(android.view.ViewParent.class, list));
+            rows.add(view);
+        }
+        return rows;
+    }
+
+    /** Android runs the service that a PendingIntent of the widget started. */
+    public static void runStartedService() throws InterruptedException {
+        Intent intent = shadowOf(app()).getNextStartedService();
+        Robolectric.buildService(LaunchingService.class, intent).create().startCommand(0, 1);
+        idleFor(50);
     }
 }

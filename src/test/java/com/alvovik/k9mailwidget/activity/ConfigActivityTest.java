@@ -9,6 +9,7 @@ import static com.alvovik.k9mailwidget.K9Device.dialog;
 import static com.alvovik.k9mailwidget.K9Device.idleFor;
 import static com.alvovik.k9mailwidget.K9Device.openConfig;
 import static com.alvovik.k9mailwidget.K9Device.save;
+import static com.alvovik.k9mailwidget.K9Device.settingsRow;
 import static com.alvovik.k9mailwidget.K9Device.viewWithText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,13 +61,8 @@ public class ConfigActivityTest {
         addMail(1, 1, "Hello", "Ann", "first", System.currentTimeMillis(), true);
     }
 
-    private static View row(ConfigActivity activity, int index) {
-        ViewGroup scroll = (ViewGroup) activity.getSupportFragmentManager().findFragmentByTag("CONFIG").getView();
-        return ((ViewGroup) scroll.getChildAt(0)).getChildAt(index);
-    }
-
     private static EditText field(ConfigActivity activity, int row) {
-        return (EditText) row(activity, row).findViewById(R.id.etInput);
+        return (EditText) settingsRow(activity, row).findViewById(R.id.etInput);
     }
 
     private static void type(EditText field, String text) throws InterruptedException {
@@ -95,7 +91,7 @@ public class ConfigActivityTest {
         activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode,
                 new String[]{AppConfig.getPermissionName()}, new int[]{PackageManager.PERMISSION_GRANTED});
         idleFor(200);
-        assertNotNull(row(activity, ACCOUNTS));
+        assertNotNull(settingsRow(activity, ACCOUNTS));
     }
 
     @Test
@@ -103,24 +99,24 @@ public class ConfigActivityTest {
         k9WithAccounts();
         ConfigActivity activity = openConfig(mWidgetId);
 
-        Spinner accounts = (Spinner) row(activity, ACCOUNTS);
+        Spinner accounts = (Spinner) settingsRow(activity, ACCOUNTS);
         assertEquals(3, accounts.getAdapter().getCount());
         assertNull(accounts.getAdapter().getItem(0));
         assertEquals("Work", ((Account) accounts.getAdapter().getItem(1)).getName());
-        assertEquals(View.GONE, row(activity, PROGRESS).getVisibility());
+        assertEquals(View.GONE, settingsRow(activity, PROGRESS).getVisibility());
 
         // Automatic hides the refresh time; Minutes shows it with a maximum of 60
-        assertEquals(View.GONE, row(activity, REFRESH_TIME).getVisibility());
-        ((Spinner) row(activity, TIME_ITEMS)).setSelection(1);
+        assertEquals(View.GONE, settingsRow(activity, REFRESH_TIME).getVisibility());
+        ((Spinner) settingsRow(activity, TIME_ITEMS)).setSelection(1);
         idleFor(100);
-        assertEquals(View.VISIBLE, row(activity, REFRESH_TIME).getVisibility());
-        ((SeekBar) ((ViewGroup) row(activity, REFRESH_TIME)).getChildAt(1)).setProgress(100);
+        assertEquals(View.VISIBLE, settingsRow(activity, REFRESH_TIME).getVisibility());
+        ((SeekBar) ((ViewGroup) settingsRow(activity, REFRESH_TIME)).getChildAt(1)).setProgress(100);
         idleFor(50);
         assertEquals("60", field(activity, REFRESH_TIME).getText().toString());
 
         // the seek bar and the field of a size move together
         type(field(activity, HEADER_SIZE), "24");
-        assertEquals(100, ((SeekBar) ((ViewGroup) row(activity, HEADER_SIZE)).getChildAt(1)).getProgress());
+        assertEquals(100, ((SeekBar) ((ViewGroup) settingsRow(activity, HEADER_SIZE)).getChildAt(1)).getProgress());
     }
 
     @Test
