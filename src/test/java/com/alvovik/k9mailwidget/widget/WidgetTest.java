@@ -81,6 +81,37 @@ public class WidgetTest {
     }
 
     @Test
+    public void datesShowTheTimeTodayAndTheYearOnlyForOtherYears() throws Exception {
+        Calendar thisYear = Calendar.getInstance();
+        thisYear.set(Calendar.DAY_OF_YEAR, thisYear.get(Calendar.DAY_OF_YEAR) == 1 ? 2 : 1);
+        Calendar lastYear = Calendar.getInstance();
+        lastYear.add(Calendar.YEAR, -1);
+        K9Device.k9();
+        addAccount(1, "Work", 0xffff0000);
+        addMail(1, 1, "Today", "Ann", "", NOW, false);
+        addMail(2, 1, "This year", "Ann", "", thisYear.getTimeInMillis(), false);
+        addMail(3, 1, "Last year", "Ann", "", lastYear.getTimeInMillis(), false);
+        int widgetId = addWidget();
+        configure(widgetId);
+        update(widgetId);
+
+        List<View> rows = rows(widgetId);
+        assertEquals(Utils.formatDate(NOW, AppConfig.TIME_FORMAT_24), text(rows.get(0), R.id.tvDate));
+        assertEquals(Utils.formatDate(thisYear, AppConfig.DATE_FORMATS[0].getShort()), text(rows.get(1), R.id.tvDate));
+        assertEquals(Utils.formatDate(lastYear, AppConfig.DATE_FORMATS[0].getNormal()), text(rows.get(2), R.id.tvDate));
+    }
+
+    @Test
+    public void anEmptyInboxSaysSo() throws Exception {
+        K9Device.k9();
+        addAccount(1, "Work", 0xffff0000);
+        int widgetId = addWidget();
+        configure(widgetId);
+        update(widgetId);
+        assertEquals(app().getString(R.string.no_emails_at_this_time), text(widget(widgetId), R.id.tvDisplayError));
+    }
+
+    @Test
     public void onlyUnreadMailsOfTheChosenAccount() throws Exception {
         k9WithMails();
         int widgetId = addWidget();
