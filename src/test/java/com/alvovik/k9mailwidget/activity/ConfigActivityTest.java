@@ -81,6 +81,18 @@ public class ConfigActivityTest {
     }
 
     @Test
+    public void cancellingTheMailAppChoiceFinishes() throws Exception {
+        K9Device.k9();
+        ConfigActivity activity = org.robolectric.Robolectric.buildActivity(ConfigActivity.class,
+                ConfigActivity.getIntent(app(), mWidgetId)).setup().get();
+        idleFor(50);
+        assertTrue(viewWithText(dialog(activity).getWindow().getDecorView(), "K-9 Mail") != null);
+        dialog(activity).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idleFor(50);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void theReadPermissionIsAskedBeforeTheSettings() throws Exception {
         K9Device.installK9();
         ConfigActivity activity = openConfig(mWidgetId);
