@@ -38,6 +38,7 @@ import com.alvovik.k9mailwidget.model.Configuration;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,7 +84,7 @@ public class ConfigActivityTest {
     @Test
     public void cancellingTheMailAppChoiceFinishes() throws Exception {
         K9Device.k9();
-        ConfigActivity activity = org.robolectric.Robolectric.buildActivity(ConfigActivity.class,
+        ConfigActivity activity = Robolectric.buildActivity(ConfigActivity.class,
                 ConfigActivity.getIntent(app(), mWidgetId)).setup().get();
         idleFor(50);
         assertTrue(viewWithText(dialog(activity).getWindow().getDecorView(), "K-9 Mail") != null);

@@ -19,9 +19,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.appwidget.AppWidgetManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -128,6 +131,30 @@ public class WidgetTest {
         assertEquals("Hello", text(rows.get(0), R.id.tvSubject));
     }
 
+    private static int refreshIcon(int widgetId) {
+        ImageView refresh = widget(widgetId).findViewById(R.id.btRefresh);
+        return shadowOf(refresh.getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void theHeaderIconsFollowTheTitleSizeAndTheme() throws Exception {
+        k9WithMails();
+        int small = addWidget();
+        ConfigActivity activity = K9Device.openConfig(small);
+        ((EditText) settingsRow(activity, 18).findViewById(R.id.etInput)).setText("8");
+        K9Device.save(activity);
+        int large = addWidget();
+        activity = K9Device.openConfig(large);
+        ((EditText) settingsRow(activity, 18).findViewById(R.id.etInput)).setText("24");
+        ((Spinner) settingsRow(activity, 16)).setSelection(1);
+        idleFor(100);
+        K9Device.save(activity);
+        update(small, large);
+
+        assertEquals(R.drawable.ic_refresh_19, refreshIcon(small));
+        assertEquals(R.drawable.ic_refresh_43_white, refreshIcon(large));
+    }
+
     @Test
     public void withoutK9OrItsPermissionTheWidgetSaysWhy() throws Exception {
         int widgetId = addWidget();
@@ -171,7 +198,7 @@ public class WidgetTest {
         int widgetId = addWidget();
         configure(widgetId);
         update(widgetId);
-        AlarmManager alarms = (AlarmManager) app().getSystemService(android.content.Context.ALARM_SERVICE);
+        AlarmManager alarms = (AlarmManager) app().getSystemService(Context.ALARM_SERVICE);
         assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
 
         app().sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED)
