@@ -136,6 +136,7 @@ public class ConfigActivityTest {
     public void savingStoresTheSettingsDrawsTheWidgetAndReturnsOk() throws Exception {
         k9WithAccounts();
         ConfigActivity activity = openConfig(mWidgetId);
+        type(field(activity, HEADER_SIZE), "20");
         save(activity);
 
         assertTrue(activity.isFinishing());
@@ -145,6 +146,9 @@ public class ConfigActivityTest {
         View widget = shadowOf(AppWidgetManager.getInstance(app())).getViewFor(mWidgetId);
         assertEquals(app().getString(R.string.all_accounts) + ", 1 unread",
                 ((TextView) widget.findViewById(R.id.tvInbox)).getText().toString());
+
+        // the settings button opens the saved settings again
+        assertEquals("20", field(openConfig(mWidgetId), HEADER_SIZE).getText().toString());
     }
 
     @Test
