@@ -14,7 +14,6 @@ import com.alvovik.k9mailwidget.AppConfig;
 import com.alvovik.k9mailwidget.AppController;
 import com.alvovik.k9mailwidget.LaunchingService;
 import com.alvovik.k9mailwidget.R;
-import com.alvovik.k9mailwidget.model.Account;
 import com.alvovik.k9mailwidget.model.Configuration;
 import com.alvovik.k9mailwidget.model.DateFormat;
 import com.alvovik.k9mailwidget.model.Mail;
@@ -35,7 +34,6 @@ public class WidgetMailsAdapter implements RemoteViewsService.RemoteViewsFactory
     private final int mWidgetId;
     private Configuration mConfiguration;
     private List<Mail> mMails = new ArrayList<>();
-    private List<Account> mAccounts = new ArrayList<>();
 
     WidgetMailsAdapter(Context context, int widgetId) {
         mContext = context;
@@ -67,10 +65,8 @@ public class WidgetMailsAdapter implements RemoteViewsService.RemoteViewsFactory
             return;
         }
 
-        Repository repository = Repository.getInstance();
-        mMails = repository.getInbox(mConfiguration.getSelectedAccountId(),
+        mMails = Repository.getInstance().getInbox(mConfiguration.getSelectedAccountId(),
                 mConfiguration.isShowOnlyUnread(), true, null).getMails();
-        mAccounts = repository.getAccounts(null);
     }
 
     @Override
@@ -110,7 +106,7 @@ public class WidgetMailsAdapter implements RemoteViewsService.RemoteViewsFactory
 
         int imageSize = mContext.getResources().getDimensionPixelSize(R.dimen.accountDotSize);
         remoteViews.setImageViewBitmap(R.id.ivItemAccount, Utils.drawableToBitmap(
-                Utils.getAccountDot(findAccount(mail.getAccountId()), imageSize)));
+                Utils.getAccountDot(mail.getAccount(), imageSize)));
 
         remoteViews.setOnClickFillInIntent(R.id.layoutItem, getItemFillInIntent(mail, mWidgetId));
         return remoteViews;
@@ -126,17 +122,8 @@ public class WidgetMailsAdapter implements RemoteViewsService.RemoteViewsFactory
         }
     }
 
-    private Account findAccount(long accountId) {
-        for (Account account : mAccounts) {
-            if (account.getId() == accountId) {
-                return account;
-            }
-        }
-        return null;
-    }
-
     // the time for today's mails, else the date in the chosen format
-    static String formatDate(long receiveTime, Configuration configuration) {
+    private static String formatDate(long receiveTime, Configuration configuration) {
         Calendar today = Calendar.getInstance();
         Calendar date = Calendar.getInstance();
         date.setTimeInMillis(receiveTime);

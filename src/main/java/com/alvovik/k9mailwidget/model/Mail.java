@@ -78,6 +78,10 @@ public class Mail extends BaseObservable {
         return mSender;
     }
 
+    public Account getAccount() {
+        return mAccount;
+    }
+
     public long getAccountId() {
         return mAccount == null ? -1 : mAccount.getId();
     }
