@@ -1,10 +1,14 @@
 /*
  * Stand-in for Realm (io.realm), whose native library runs only on Android devices: an in-memory
- * store for the process, with only the members this app calls. Objects are keyed by their "id" field.
+ * store for the process, with only the members this app calls. Objects are keyed by their "id" field,
+ * which is to be marked @PrimaryKey. As in Realm, writes are allowed only inside a transaction;
+ * each change is applied at once, and the store outlives close().
  */
 package io.realm;
 
 import android.content.Context;
+
+import io.realm.annotations.PrimaryKey;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -19,6 +23,7 @@ public class Realm {
     private static Realm sDefaultInstance;
 
     private final Map<Class<?>, Map<Object, RealmObject>> mTables = new HashMap<>();
+    private boolean mInTransaction;
 
     public interface Transaction {
         void execute(Realm realm);
@@ -43,11 +48,13 @@ public class Realm {
     }
 
     public synchronized <E extends RealmObject> E copyToRealmOrUpdate(E object) {
+        checkWrite(object.getClass());
         table(object.getClass()).put(readField(object, KEY_FIELD), object);
         return object;
     }
 
     public synchronized <E extends RealmObject> E createObject(Class<E> clazz, Object primaryKey) {
+        checkWrite(clazz);
         try {
             E object = clazz.getDeclaredConstructor().newInstance();
             Field field = clazz.getDeclaredField(KEY_FIELD);
@@ -60,15 +67,41 @@ public class Realm {
         }
     }
 
-    public void executeTransaction(Transaction transaction) {
-        transaction.execute(this);
+    public <E extends RealmObject> E copyFromRealm(E object) {
+        return object;
     }
 
-    public void commitTransaction() {
-        // changes are applied at once in memory
+    public void executeTransaction(Transaction transaction) {
+        beginTransaction();
+        try {
+            transaction.execute(this);
+        } finally {
+            commitTransaction();
+        }
+    }
+
+    public synchronized void beginTransaction() {
+        if (mInTransaction) {
+            throw new IllegalStateException("A transaction is already in progress");
+        }
+        mInTransaction = true;
+    }
+
+    public synchronized void commitTransaction() {
+        if (!mInTransaction) {
+            throw new IllegalStateException("No transaction in progress");
+        }
+        mInTransaction = false;
+    }
+
+    public void close() {
+        // the in-memory store lives as long as the process
     }
 
     synchronized void delete(List<? extends RealmObject> objects) {
+        if (!objects.isEmpty()) {
+            checkWrite(objects.get(0).getClass());
+        }
         for (RealmObject object : objects) {
             table(object.getClass()).values().remove(object);
         }
@@ -81,6 +114,19 @@ public class Realm {
             mTables.put(clazz, table);
         }
         return table;
+    }
+
+    private void checkWrite(Class<?> clazz) {
+        if (!mInTransaction) {
+            throw new IllegalStateException("Changing Realm data can only be done from inside a transaction");
+        }
+        try {
+            if (!clazz.getDeclaredField(KEY_FIELD).isAnnotationPresent(PrimaryKey.class)) {
+                throw new IllegalArgumentException(clazz.getSimpleName() + " has no primary key");
+            }
+        } catch (NoSuchFieldException e) {
+            throw new IllegalArgumentException(e);
+        }
     }
 
     static Object readField(Object object, String name) {

@@ -97,14 +97,15 @@ public class Configuration extends BaseObservable implements Repository.OnLoadin
         mShowOnlyUnread = showOnlyUnread;
         mWidgetTheme = widgetTheme;
         Context context = AppController.getInstance();
-        if (!Utils.isAppInstalled(context)) return;
-        mRepository = Repository.getInstance();
-        List<Account> accounts = mRepository.getAccounts(this);
         mSelectedAccountId = selectedAccountId;
-        if (accounts == null) {
-            mLoading = true;
-            notifyPropertyChanged(BR.loading);
-        } else setAccounts(accounts);
+        if (Utils.isAppInstalled(context)) {
+            mRepository = Repository.getInstance();
+            List<Account> accounts = mRepository.getAccounts(this);
+            if (accounts == null) {
+                mLoading = true;
+                notifyPropertyChanged(BR.loading);
+            } else setAccounts(accounts);
+        }
         mSelectedTimeItem = selectedTimeItem;
         mHeaderSizeSettings = new DefaultValueSettings(context.getString(R.string.header_size), 8, 24, headerSize);
         mRefreshTimeSettings = new DefaultValueSettings(context.getString(R.string.refresh_time), 1, selectedTimeItem == 1 ? 60 : 12, refreshTime);

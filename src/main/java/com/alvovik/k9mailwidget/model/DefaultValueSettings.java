@@ -84,6 +84,7 @@ public class DefaultValueSettings extends BaseObservable implements ValueSetting
 
         if(mValue > max) {
             mValue = max;
+            mStringValue = String.valueOf(mValue);
         }
 
         notifyPropertyChanged(20);

@@ -3,10 +3,12 @@ package com.alvovik.k9mailwidget.model;
 import io.realm.Realm;
 import io.realm.RealmObject;
 import io.realm.RealmResults;
+import io.realm.annotations.PrimaryKey;
 
 public class ListVersionRecord extends RealmObject {
 
     int version;
+    @PrimaryKey
     int id;
 
     public ListVersionRecord() {
@@ -19,8 +21,13 @@ public class ListVersionRecord extends RealmObject {
 
     public static void setVersion(int id, int version) {
         Realm realm = Realm.getDefaultInstance();
-        realm.copyToRealmOrUpdate(new ListVersionRecord(id, version));
-        realm.commitTransaction();
+        try {
+            realm.beginTransaction();
+            realm.copyToRealmOrUpdate(new ListVersionRecord(id, version));
+            realm.commitTransaction();
+        } finally {
+            realm.close();
+        }
     }
 
     public static int getVersion(int id) {
@@ -28,7 +35,9 @@ public class ListVersionRecord extends RealmObject {
         RealmResults<ListVersionRecord> set = realm.where(ListVersionRecord.class)
                 .equalTo("id", id).findAll();
 
-        return set.size() == 0 ? 0 : set.get(0).version;
+        int version = set.size() == 0 ? 0 : set.get(0).version;
+        realm.close();
+        return version;
     }
 
 }

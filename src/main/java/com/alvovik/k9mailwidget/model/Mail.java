@@ -137,7 +137,7 @@ public class Mail extends BaseObservable {
         bundle.putLong(KEY_ID, mId);
         bundle.putLong(KEY_RECEIVE_TIME, mReceiveTime);
         bundle.putString(KEY_SENDER, mSender);
-        bundle.putBundle(KEY_ACCOUNT, mAccount.getBundle());
+        bundle.putBundle(KEY_ACCOUNT, mAccount == null ? null : mAccount.getBundle());
         bundle.putBoolean(KEY_HAS_ATTACHMENTS, mHasAttachments);
         bundle.putString(KEY_URI, mUri);
 
@@ -147,7 +147,8 @@ public class Mail extends BaseObservable {
     private static Mail getModel(Bundle bundle) {
         final long id = bundle.getLong(KEY_ID);
         final boolean unread = bundle.getBoolean(KEY_UNREAD);
-        final Account account = Account.getModel(bundle.getBundle(KEY_ACCOUNT));
+        final Account account = bundle.getBundle(KEY_ACCOUNT) == null ? null :
+                Account.getModel(bundle.getBundle(KEY_ACCOUNT));
         final String preview = bundle.getString(KEY_PREVIEW);
         final String subject = bundle.getString(KEY_SUBJECT);
         final long receiveTime = bundle.getLong(KEY_RECEIVE_TIME);

@@ -1,8 +1,11 @@
 package com.alvovik.k9mailwidget.model;
 
+import com.alvovik.k9mailwidget.activity.ThrowableHandlerActivity;
+
 import io.realm.Realm;
 import io.realm.RealmObject;
 import io.realm.RealmResults;
+import io.realm.annotations.PrimaryKey;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -11,6 +14,7 @@ import java.util.List;
 
 public class MailRecord extends RealmObject {
 
+    @PrimaryKey
     private long id;
     private boolean unread;
 
@@ -19,6 +23,7 @@ public class MailRecord extends RealmObject {
 
     private static void update(final List<Mail> mails) {
         Realm defaultRealm = Realm.getDefaultInstance();
+        defaultRealm.beginTransaction();
         defaultRealm.where(MailRecord.class).findAll().deleteAllFromRealm();
         defaultRealm.commitTransaction();
 
@@ -33,11 +38,12 @@ public class MailRecord extends RealmObject {
                                 realm.createObject(MailRecord.class, mail.getId());
                         record.unread = mail.isUnread();
                     }catch (Throwable e) {
-
+                        ThrowableHandlerActivity.throwThrowable(e);
                     }
                 }
             }
         });
+        defaultRealm.close();
     }
 
     private static List<MailRecord> convertMails(List<Mail> mails) {
@@ -78,14 +84,16 @@ public class MailRecord extends RealmObject {
     }
 
     private static List<MailRecord> select() {
-        RealmResults<MailRecord> results = Realm.getDefaultInstance()
+        Realm realm = Realm.getDefaultInstance();
+        RealmResults<MailRecord> results = realm
                 .where(MailRecord.class).findAll();
 
         List<MailRecord> list = new ArrayList<>(results.size());
         for(MailRecord mailRecord : results) {
-            list.add(mailRecord);
+            list.add(realm.copyFromRealm(mailRecord)); // stays readable once the realm is closed
         }
 
+        realm.close();
         return list;
     }
 

@@ -55,7 +55,7 @@ public class Repository {
         sInstance = this;
     }
 
-    public static Repository getInstance() {
+    public static synchronized Repository getInstance() {
         return sInstance == null ? new Repository() : sInstance;
     }
 
@@ -122,6 +122,10 @@ public class Repository {
         }
 
         addNotifyListener(listener);
+        if (waitForWrite) {
+            // wait below for this load, not only for one already running
+            mLockedWrite.set(true);
+        }
         load();
 
         if (waitForWrite) {
@@ -176,7 +180,10 @@ public class Repository {
                     Mail.getProjection(), null, null, null);
 
             if (cursor == null) {
-                loadMails();
+                // K-9's provider is not available: no mails
+                synchronized (mMails) {
+                    mMails[0] = new ArrayList<>(0);
+                }
                 return;
             }
 
@@ -221,7 +228,7 @@ public class Repository {
         int val = 0;
 
         if (cursor == null) {
-            return getUnread(account);
+            return 0;
         }
 
 
@@ -232,13 +239,14 @@ public class Repository {
         try {
             cursor.moveToFirst();
             val = cursor.getInt(cursor.getColumnIndex(KEY_UNREAD));
-            cursor.close();
 
             account.setUnreadCount(val);
         } catch (CursorIndexOutOfBoundsException e) {
             // empty cursor: no unread count available
         } catch (IllegalStateException e) {
             return getUnread(account);
+        } finally {
+            cursor.close();
         }
 
         return val;
@@ -251,7 +259,11 @@ public class Repository {
                     Account.getProjection(), null, null, null);
 
             if (cursor == null) {
-                loadAccounts();
+                // K-9's provider is not available: no accounts
+                synchronized (mAccounts) {
+                    mAccounts[0] = new ArrayList<>(0);
+                    mUnreadCount.set(0);
+                }
                 return;
             }
 
@@ -369,11 +381,10 @@ public class Repository {
      * Reloads accounts and mails on the calling thread and notifies the listeners afterwards.
      */
     public void forceReload() {
-        while (mLockedWrite.get() || mLockedRead.get() > 0) {
+        while (mLockedRead.get() > 0 || !mLockedWrite.compareAndSet(false, true)) {
             Thread.yield();
         }
 
-        mLockedWrite.set(true);
         try {
             loadAccounts();
             loadMails();
@@ -394,12 +405,10 @@ public class Repository {
      * @return True if the reload was started now, false if it was postponed.
      */
     public boolean reload(OnLoadingCompletedListener listener) {
-        if (mLockedWrite.get() || mLockedRead.get() > 0) {
+        if (mLockedRead.get() > 0 || !mLockedWrite.compareAndSet(false, true)) {
             clearAsync(listener);
             return false;
         }
-
-        mLockedWrite.set(true);
 
         synchronized (mMails) {
             mMails[0] = null;

@@ -77,15 +77,15 @@ public class Utils
             result += objectToType(object) + BUNDLE_DIVIDER + key
                     + BUNDLE_DIVIDER + object + BUNDLE_DIVIDER;
         }
-        return result.substring(0, result.length() - 1); // Remove last divider
+        return result.isEmpty() ? result : result.substring(0, result.length() - 1); // Remove last divider
     }
 
     // Convert the string constructed above, to a saved bundle
     public static Bundle stringToPrimitiveBundle(String str)
     {
-        String[] arr = str.split(";");
+        String[] arr = str.split(";", -1); // keep empty values at the end
         Bundle b = new Bundle();
-        for (int i = 0; i < arr.length;)
+        for (int i = 0; i + 2 < arr.length;)
         {
             String type = arr[i++];
             String key = arr[i++];

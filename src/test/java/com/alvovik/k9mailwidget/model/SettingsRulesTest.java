@@ -5,9 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 
+import com.alvovik.k9mailwidget.AppConfig;
 import com.alvovik.k9mailwidget.K9Device;
 
 import org.junit.Before;
@@ -67,6 +69,16 @@ public class SettingsRulesTest {
         assertEquals(Configuration.fromBundle(settings).toBundle().toString(), loaded.toBundle().toString());
         assertEquals(30 * 60 * 1000, loaded.getRefreshTimeInMillis());
         assertNull(Configuration.load(app(), 8, false));
+    }
+
+    @Test
+    public void settingsReadWithoutK9KeepTheirSizes() {
+        shadowOf(app().getPackageManager()).removePackage(AppConfig.PACKAGE_K9_NORMAL);
+        Configuration.load(app(), 9, true).save(app(), 9);
+
+        Configuration loaded = Configuration.load(app(), 9, false);
+        assertEquals(18, loaded.getTitleTextSize());
+        assertEquals(5 * 60 * 60 * 1000, loaded.getRefreshTimeInMillis());
     }
 
     @Test

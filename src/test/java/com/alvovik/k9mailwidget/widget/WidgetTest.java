@@ -131,6 +131,18 @@ public class WidgetTest {
         assertEquals("Hello", text(rows.get(0), R.id.tvSubject));
     }
 
+    @Test
+    public void whenK9sProviderAnswersNothingTheWidgetHasNoMails() throws Exception {
+        K9Device.installK9();
+        K9Device.grantPermission();
+        int widgetId = addWidget();
+        configure(widgetId);
+        update(widgetId);
+
+        assertEquals(app().getString(R.string.no_emails_at_this_time), text(widget(widgetId), R.id.tvDisplayError));
+        assertNull(shadowOf(app()).getNextStartedActivity());
+    }
+
     private static int refreshIcon(int widgetId) {
         ImageView refresh = widget(widgetId).findViewById(R.id.btRefresh);
         return shadowOf(refresh.getDrawable()).getCreatedFromResId();
