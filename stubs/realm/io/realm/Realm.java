@@ -48,13 +48,13 @@ public class Realm {
     }
 
     public synchronized <E extends RealmObject> E copyToRealmOrUpdate(E object) {
-        checkWrite(object.getClass());
+        checkKeyedWrite(object.getClass());
         table(object.getClass()).put(readField(object, KEY_FIELD), object);
         return object;
     }
 
     public synchronized <E extends RealmObject> E createObject(Class<E> clazz, Object primaryKey) {
-        checkWrite(clazz);
+        checkKeyedWrite(clazz);
         try {
             E object = clazz.getDeclaredConstructor().newInstance();
             Field field = clazz.getDeclaredField(KEY_FIELD);
@@ -99,9 +99,7 @@ public class Realm {
     }
 
     synchronized void delete(List<? extends RealmObject> objects) {
-        if (!objects.isEmpty()) {
-            checkWrite(objects.get(0).getClass());
-        }
+        checkInTransaction();
         for (RealmObject object : objects) {
             table(object.getClass()).values().remove(object);
         }
@@ -116,10 +114,14 @@ public class Realm {
         return table;
     }
 
-    private void checkWrite(Class<?> clazz) {
+    private void checkInTransaction() {
         if (!mInTransaction) {
             throw new IllegalStateException("Changing Realm data can only be done from inside a transaction");
         }
+    }
+
+    private void checkKeyedWrite(Class<?> clazz) {
+        checkInTransaction();
         try {
             if (!clazz.getDeclaredField(KEY_FIELD).isAnnotationPresent(PrimaryKey.class)) {
                 throw new IllegalArgumentException(clazz.getSimpleName() + " has no primary key");
