@@ -18,6 +18,7 @@ import androidx.databinding.Observable;
 import androidx.databinding.PropertyChangeRegistry;
 import androidx.fragment.app.Fragment;
 
+import com.alvovik.k9mailwidget.BR;
 import com.alvovik.k9mailwidget.R;
 import com.alvovik.k9mailwidget.activity.ConfigActivity;
 import com.alvovik.k9mailwidget.databinding.FragmentConfigBinding;
@@ -48,13 +49,12 @@ public class ConfigFragment extends Fragment
     private List<Account> mAccounts;
     private ItemBinding<Account> mAccountView;
     private ItemBinding<String> mStringView;
-    // Property ids are the generated data binding ids of the configuration
     private OnPropertyChangedCallback mOnConfigurationChangedCallback =
             new OnPropertyChangedCallback() {
                 @Override
                 public void onPropertyChanged(Observable sender, int propertyId) {
-                    if (propertyId == 14 || propertyId == 17
-                            || propertyId == 4 || propertyId == 1) {
+                    if (propertyId == BR.showInboxName || propertyId == BR.showRefreshButton
+                            || propertyId == BR.showSettingsButton || propertyId == BR.showUnreadCount) {
                         showWarningDialog(propertyId);
                     }
                 }
@@ -95,14 +95,14 @@ public class ConfigFragment extends Fragment
 
     public ItemBinding<Account> getAccountView() {
         if (mAccountView == null) {
-            mAccountView = ItemBinding.of(36, R.layout.item_account_dropdown);
+            mAccountView = ItemBinding.of(BR.account, R.layout.item_account_dropdown);
         }
         return mAccountView;
     }
 
     public ItemBinding<String> getStringView() {
         if (mStringView == null) {
-            mStringView = ItemBinding.of(19, R.layout.layout_default_string);
+            mStringView = ItemBinding.of(BR.text, R.layout.layout_default_string);
         }
         return mStringView;
     }
@@ -140,11 +140,11 @@ public class ConfigFragment extends Fragment
 
         boolean showRefreshButton = mConfiguration.isShowRefreshButton();
         boolean showHeader = mConfiguration.isShowInboxName() || mConfiguration.isShowUnreadCount();
-        if (showHeader && property != 4) {
+        if (showHeader && property != BR.showSettingsButton) {
             return;
         }
 
-        if (showRefreshButton && property == 17) {
+        if (showRefreshButton && property == BR.showRefreshButton) {
             return;
         }
 
@@ -163,9 +163,9 @@ public class ConfigFragment extends Fragment
         }
 
         int errorPart;
-        if (property == 4) {
+        if (property == BR.showSettingsButton) {
             errorPart = R.string.settings_button_wont_be_displayed;
-        } else if (property == 17) {
+        } else if (property == BR.showRefreshButton) {
             errorPart = R.string.refresh_button_wont_be_displayed;
         } else {
             errorPart = R.string.header_wont_be_displayed;
@@ -333,6 +333,6 @@ public class ConfigFragment extends Fragment
 
     @Override
     public void onLoadingComplete() {
-        notifyPropertyChanged(0);
+        notifyPropertyChanged(BR._all);
     }
 }

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
+import com.alvovik.k9mailwidget.BR;
 import com.alvovik.k9mailwidget.R;
 import com.alvovik.k9mailwidget.databinding.DialogDropdownBinding;
 
@@ -76,7 +77,7 @@ public class DropdownDialog extends DialogFragment {
     }
 
     public ItemBinding<String> getItemView() {
-        return ItemBinding.of(19, R.layout.item_list_text);
+        return ItemBinding.of(BR.text, R.layout.item_list_text);
     }
 
     public static DropdownDialog newInstance(int selected, ArrayList<String> items, String title) {

@@ -7,6 +7,7 @@ import android.util.LongSparseArray;
 import androidx.databinding.Bindable;
 
 import com.alvovik.k9mailwidget.AppController;
+import com.alvovik.k9mailwidget.BR;
 
 public class Account extends IdObject {
 
@@ -41,7 +42,7 @@ public class Account extends IdObject {
 
     public void setUnreadCount(int unreadCount) {
         mUnreadCount = unreadCount;
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.unreadCount);
     }
 
 
@@ -51,7 +52,7 @@ public class Account extends IdObject {
         }
 
         mName = name;
-        notifyPropertyChanged(29);
+        notifyPropertyChanged(BR.name);
     }
 
     @Bindable
@@ -65,7 +66,7 @@ public class Account extends IdObject {
         }
 
         mColor = color;
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.color);
     }
 
     public String getUuid() {

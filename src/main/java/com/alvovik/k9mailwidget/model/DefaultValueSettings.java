@@ -3,6 +3,8 @@ package com.alvovik.k9mailwidget.model;
 import androidx.databinding.BaseObservable;
 import androidx.databinding.Bindable;
 
+import com.alvovik.k9mailwidget.BR;
+
 public class DefaultValueSettings extends BaseObservable implements ValueSettings {
 
     private int mMin, mMax, mRange;
@@ -47,8 +49,8 @@ public class DefaultValueSettings extends BaseObservable implements ValueSetting
     public void setProgress(int progress) {
         mValue = Math.round(mMin + ((float) progress * mRange / 100f));
         mStringValue = String.valueOf(mValue);
-        notifyPropertyChanged(20);
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.value);
+        notifyPropertyChanged(BR.error);
     }
 
     @Override
@@ -71,7 +73,7 @@ public class DefaultValueSettings extends BaseObservable implements ValueSetting
             return;
         }
 
-        notifyPropertyChanged(31);
+        notifyPropertyChanged(BR.progress);
     }
 
     public void setMax(int max) {
@@ -87,8 +89,8 @@ public class DefaultValueSettings extends BaseObservable implements ValueSetting
             mStringValue = String.valueOf(mValue);
         }
 
-        notifyPropertyChanged(20);
-        notifyPropertyChanged(31);
+        notifyPropertyChanged(BR.value);
+        notifyPropertyChanged(BR.progress);
     }
 
     public int getMin() {

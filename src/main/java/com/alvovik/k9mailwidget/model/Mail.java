@@ -7,6 +7,7 @@ import androidx.databinding.BaseObservable;
 import androidx.databinding.Bindable;
 import androidx.databinding.Observable;
 
+import com.alvovik.k9mailwidget.BR;
 import com.alvovik.k9mailwidget.utils.Utils;
 
 import java.util.List;
@@ -39,8 +40,8 @@ public class Mail extends BaseObservable {
     private OnPropertyChangedCallback mOnPropertyChangedCallback = new OnPropertyChangedCallback() {
         @Override
         public void onPropertyChanged(Observable sender, int propertyId) {
-            if(propertyId == 3) {
-                notifyPropertyChanged(10);
+            if(propertyId == BR.color) {
+                notifyPropertyChanged(BR.inboxColor);
             }
         }
     };
@@ -125,7 +126,7 @@ public class Mail extends BaseObservable {
         }
 
         mUnread = unread;
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.unread);
     }
 
     public Bundle getBundle() {
