@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 
+import com.alvovik.k9mailwidget.BR;
 import com.alvovik.k9mailwidget.BindingAdapters;
 
 import java.util.List;
@@ -79,13 +80,13 @@ public class DialogDropdownBindingImpl extends DialogDropdownBinding {
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-    if (26 == variableId) {
+    if (BR.itemView == variableId) {
       setItemView((ItemBinding) variable);
     }
-    else if (22 == variableId) {
+    else if (BR.selected == variableId) {
       setSelected((Integer) variable);
     }
-    else if (34 == variableId) {
+    else if (BR.items == variableId) {
       setItems((List) variable);
     }
     else {
@@ -99,7 +100,7 @@ public class DialogDropdownBindingImpl extends DialogDropdownBinding {
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(26);
+    notifyPropertyChanged(BR.itemView);
     super.requestRebind();
   }
   public void setSelected(@Nullable Integer Selected) {
@@ -107,7 +108,7 @@ public class DialogDropdownBindingImpl extends DialogDropdownBinding {
     synchronized(this) {
       mDirtyFlags |= 0x2L;
     }
-    notifyPropertyChanged(22);
+    notifyPropertyChanged(BR.selected);
     super.requestRebind();
   }
   public void setItems(@Nullable List Items) {
@@ -115,7 +116,7 @@ public class DialogDropdownBindingImpl extends DialogDropdownBinding {
     synchronized(this) {
       mDirtyFlags |= 0x4L;
     }
-    notifyPropertyChanged(34);
+    notifyPropertyChanged(BR.items);
     super.requestRebind();
   }
 

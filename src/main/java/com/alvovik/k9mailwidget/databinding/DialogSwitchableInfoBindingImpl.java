@@ -15,6 +15,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.alvovik.k9mailwidget.BR;
 import com.alvovik.k9mailwidget.fragment.SwitchableInfoDialog;
 
 public class DialogSwitchableInfoBindingImpl extends DialogSwitchableInfoBinding {
@@ -94,7 +95,7 @@ public class DialogSwitchableInfoBindingImpl extends DialogSwitchableInfoBinding
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
-    if (13 == variableId) {
+    if (BR.dialog == variableId) {
       setDialog((SwitchableInfoDialog) variable);
     } else {
       variableSet = false;
@@ -107,7 +108,7 @@ public class DialogSwitchableInfoBindingImpl extends DialogSwitchableInfoBinding
     synchronized (this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(13);
+    notifyPropertyChanged(BR.dialog);
     super.requestRebind();
   }
 

@@ -13,6 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 import androidx.lifecycle.LifecycleOwner;
 
+import com.alvovik.k9mailwidget.BR;
 import com.alvovik.k9mailwidget.BindingAdapters;
 import com.alvovik.k9mailwidget.R;
 import com.alvovik.k9mailwidget.model.Configuration;
@@ -387,14 +388,13 @@ public class FragmentConfigBindingImpl extends FragmentConfigBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 35: config, 16: accountView, 27: stringView
-        if (35 == variableId) {
+        if (BR.config == variableId) {
             setConfig((com.alvovik.k9mailwidget.model.Configuration) variable);
         }
-        else if (16 == variableId) {
+        else if (BR.accountView == variableId) {
             setAccountView((me.tatarka.bindingcollectionadapter2.ItemBinding) variable);
         }
-        else if (27 == variableId) {
+        else if (BR.stringView == variableId) {
             setStringView((me.tatarka.bindingcollectionadapter2.ItemBinding) variable);
         }
         else {
@@ -410,7 +410,7 @@ public class FragmentConfigBindingImpl extends FragmentConfigBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x20L;
         }
-        notifyPropertyChanged(35);
+        notifyPropertyChanged(BR.config);
         super.requestRebind();
     }
     @Override
@@ -419,7 +419,7 @@ public class FragmentConfigBindingImpl extends FragmentConfigBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x2000L;
         }
-        notifyPropertyChanged(16);
+        notifyPropertyChanged(BR.accountView);
         super.requestRebind();
     }
     @Override
@@ -428,7 +428,7 @@ public class FragmentConfigBindingImpl extends FragmentConfigBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x4000L;
         }
-        notifyPropertyChanged(27);
+        notifyPropertyChanged(BR.stringView);
         super.requestRebind();
     }
 
@@ -476,7 +476,7 @@ public class FragmentConfigBindingImpl extends FragmentConfigBinding  {
         return false;
     }
     private boolean onChangeSettingsRefreshTime(com.alvovik.k9mailwidget.databinding.LayoutValueSettingsBinding SettingsRefreshTime, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -485,7 +485,7 @@ public class FragmentConfigBindingImpl extends FragmentConfigBinding  {
         return false;
     }
     private boolean onChangeSettingsPreviewSize(com.alvovik.k9mailwidget.databinding.LayoutValueSettingsBinding SettingsPreviewSize, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -494,7 +494,7 @@ public class FragmentConfigBindingImpl extends FragmentConfigBinding  {
         return false;
     }
     private boolean onChangeConfigPreviewSizeSettings(com.alvovik.k9mailwidget.model.DefaultValueSettings ConfigPreviewSizeSettings, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
@@ -503,7 +503,7 @@ public class FragmentConfigBindingImpl extends FragmentConfigBinding  {
         return false;
     }
     private boolean onChangeConfigSenderSizeSettings(com.alvovik.k9mailwidget.model.DefaultValueSettings ConfigSenderSizeSettings, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
@@ -512,7 +512,7 @@ public class FragmentConfigBindingImpl extends FragmentConfigBinding  {
         return false;
     }
     private boolean onChangeConfigRefreshTimeSettings(com.alvovik.k9mailwidget.model.DefaultValueSettings ConfigRefreshTimeSettings, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
@@ -521,115 +521,115 @@ public class FragmentConfigBindingImpl extends FragmentConfigBinding  {
         return false;
     }
     private boolean onChangeConfig(com.alvovik.k9mailwidget.model.Configuration Config, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
             }
             return true;
         }
-        else if (fieldId == 28) {
+        else if (fieldId == BR.loading) {
             synchronized(this) {
                     mDirtyFlags |= 0x8000L;
             }
             return true;
         }
-        else if (fieldId == 32) {
+        else if (fieldId == BR.accounts) {
             synchronized(this) {
                     mDirtyFlags |= 0x10000L;
             }
             return true;
         }
-        else if (fieldId == 2) {
+        else if (fieldId == BR.selectedAccountPosition) {
             synchronized(this) {
                     mDirtyFlags |= 0x20000L;
             }
             return true;
         }
-        else if (fieldId == 9) {
+        else if (fieldId == BR.timeItems) {
             synchronized(this) {
                     mDirtyFlags |= 0x40000L;
             }
             return true;
         }
-        else if (fieldId == 21) {
+        else if (fieldId == BR.selectedTimeItem) {
             synchronized(this) {
                     mDirtyFlags |= 0x80000L;
             }
             return true;
         }
-        else if (fieldId == 14) {
+        else if (fieldId == BR.showInboxName) {
             synchronized(this) {
                     mDirtyFlags |= 0x100000L;
             }
             return true;
         }
-        else if (fieldId == 1) {
+        else if (fieldId == BR.showUnreadCount) {
             synchronized(this) {
                     mDirtyFlags |= 0x200000L;
             }
             return true;
         }
-        else if (fieldId == 4) {
+        else if (fieldId == BR.showSettingsButton) {
             synchronized(this) {
                     mDirtyFlags |= 0x400000L;
             }
             return true;
         }
-        else if (fieldId == 17) {
+        else if (fieldId == BR.showRefreshButton) {
             synchronized(this) {
                     mDirtyFlags |= 0x800000L;
             }
             return true;
         }
-        else if (fieldId == 33) {
+        else if (fieldId == BR.showOnlyUnread) {
             synchronized(this) {
                     mDirtyFlags |= 0x1000000L;
             }
             return true;
         }
-        else if (fieldId == 24) {
+        else if (fieldId == BR.showPreview) {
             synchronized(this) {
                     mDirtyFlags |= 0x2000000L;
             }
             return true;
         }
-        else if (fieldId == 12) {
+        else if (fieldId == BR.showDate) {
             synchronized(this) {
                     mDirtyFlags |= 0x4000000L;
             }
             return true;
         }
-        else if (fieldId == 6) {
+        else if (fieldId == BR.showSender) {
             synchronized(this) {
                     mDirtyFlags |= 0x8000000L;
             }
             return true;
         }
-        else if (fieldId == 37) {
+        else if (fieldId == BR.showYearInDate) {
             synchronized(this) {
                     mDirtyFlags |= 0x10000000L;
             }
             return true;
         }
-        else if (fieldId == 18) {
+        else if (fieldId == BR.dateFormats) {
             synchronized(this) {
                     mDirtyFlags |= 0x20000000L;
             }
             return true;
         }
-        else if (fieldId == 30) {
+        else if (fieldId == BR.dateFormatPosition) {
             synchronized(this) {
                     mDirtyFlags |= 0x40000000L;
             }
             return true;
         }
-        else if (fieldId == 15) {
+        else if (fieldId == BR.themes) {
             synchronized(this) {
                     mDirtyFlags |= 0x80000000L;
             }
             return true;
         }
-        else if (fieldId == 25) {
+        else if (fieldId == BR.themePosition) {
             synchronized(this) {
                     mDirtyFlags |= 0x100000000L;
             }
@@ -638,7 +638,7 @@ public class FragmentConfigBindingImpl extends FragmentConfigBinding  {
         return false;
     }
     private boolean onChangeSettingsDateSize(com.alvovik.k9mailwidget.databinding.LayoutValueSettingsBinding SettingsDateSize, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
             }
@@ -647,7 +647,7 @@ public class FragmentConfigBindingImpl extends FragmentConfigBinding  {
         return false;
     }
     private boolean onChangeConfigSubjectSizeSettings(com.alvovik.k9mailwidget.model.DefaultValueSettings ConfigSubjectSizeSettings, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x80L;
             }
@@ -656,7 +656,7 @@ public class FragmentConfigBindingImpl extends FragmentConfigBinding  {
         return false;
     }
     private boolean onChangeSettingsSenderSize(com.alvovik.k9mailwidget.databinding.LayoutValueSettingsBinding SettingsSenderSize, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x100L;
             }
@@ -665,7 +665,7 @@ public class FragmentConfigBindingImpl extends FragmentConfigBinding  {
         return false;
     }
     private boolean onChangeConfigHeaderSizeSettings(com.alvovik.k9mailwidget.model.DefaultValueSettings ConfigHeaderSizeSettings, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x200L;
             }
@@ -674,7 +674,7 @@ public class FragmentConfigBindingImpl extends FragmentConfigBinding  {
         return false;
     }
     private boolean onChangeSettingsHeaderSize(com.alvovik.k9mailwidget.databinding.LayoutValueSettingsBinding SettingsHeaderSize, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x400L;
             }
@@ -683,7 +683,7 @@ public class FragmentConfigBindingImpl extends FragmentConfigBinding  {
         return false;
     }
     private boolean onChangeConfigDateSizeSettings(com.alvovik.k9mailwidget.model.DefaultValueSettings ConfigDateSizeSettings, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x800L;
             }
@@ -692,7 +692,7 @@ public class FragmentConfigBindingImpl extends FragmentConfigBinding  {
         return false;
     }
     private boolean onChangeSettingsSubjectSize(com.alvovik.k9mailwidget.databinding.LayoutValueSettingsBinding SettingsSubjectSize, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1000L;
             }

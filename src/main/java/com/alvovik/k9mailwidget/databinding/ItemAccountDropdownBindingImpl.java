@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.alvovik.k9mailwidget.BR;
 import com.alvovik.k9mailwidget.BindingAdapters;
 import com.alvovik.k9mailwidget.model.Account;
 
@@ -59,7 +60,7 @@ public class ItemAccountDropdownBindingImpl extends ItemAccountDropdownBinding  
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (36 == variableId) {
+        if (BR.account == variableId) {
             setAccount((Account) variable);
         }
         else {
@@ -74,7 +75,7 @@ public class ItemAccountDropdownBindingImpl extends ItemAccountDropdownBinding  
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(36);
+        notifyPropertyChanged(BR.account);
         super.requestRebind();
     }
 
@@ -87,7 +88,7 @@ public class ItemAccountDropdownBindingImpl extends ItemAccountDropdownBinding  
         return false;
     }
     private boolean onChangeAccount(Account object, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

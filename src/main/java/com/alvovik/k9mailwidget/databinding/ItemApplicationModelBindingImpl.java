@@ -10,6 +10,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.alvovik.k9mailwidget.BR;
+
 public class ItemApplicationModelBindingImpl extends ItemApplicationModelBinding  {
 
     @Nullable
@@ -57,7 +59,7 @@ public class ItemApplicationModelBindingImpl extends ItemApplicationModelBinding
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (23 == variableId) {
+        if (BR.applicationName == variableId) {
             setApplicationName((String) variable);
         }
         else {
@@ -71,7 +73,7 @@ public class ItemApplicationModelBindingImpl extends ItemApplicationModelBinding
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(23);
+        notifyPropertyChanged(BR.applicationName);
         super.requestRebind();
     }
 

@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.alvovik.k9mailwidget.BR;
 import com.alvovik.k9mailwidget.activity.ConfigActivity;
 import com.alvovik.k9mailwidget.generated.callback.OnClickListener;
 
@@ -68,7 +69,7 @@ public class LayoutActionBarBindingImpl extends LayoutActionBarBinding implement
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (5 == variableId) {
+        if (BR.activity == variableId) {
             setActivity((ConfigActivity) variable);
         }
         else {
@@ -82,7 +83,7 @@ public class LayoutActionBarBindingImpl extends LayoutActionBarBinding implement
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.activity);
         super.requestRebind();
     }
 

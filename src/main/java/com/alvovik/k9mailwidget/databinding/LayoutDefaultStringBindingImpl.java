@@ -10,6 +10,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.alvovik.k9mailwidget.BR;
+
 public class LayoutDefaultStringBindingImpl extends LayoutDefaultStringBinding  {
 
     @Nullable
@@ -57,7 +59,7 @@ public class LayoutDefaultStringBindingImpl extends LayoutDefaultStringBinding  
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (19 == variableId) {
+        if (BR.text == variableId) {
             setText((String) variable);
         }
         else {
@@ -71,7 +73,7 @@ public class LayoutDefaultStringBindingImpl extends LayoutDefaultStringBinding  
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(19);
+        notifyPropertyChanged(BR.text);
         super.requestRebind();
     }
 

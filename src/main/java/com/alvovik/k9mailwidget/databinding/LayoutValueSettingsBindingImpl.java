@@ -15,6 +15,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.SeekBarBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.alvovik.k9mailwidget.BR;
 import com.alvovik.k9mailwidget.BindingAdapters;
 import com.alvovik.k9mailwidget.model.ValueSettings;
 
@@ -102,7 +103,7 @@ public class LayoutValueSettingsBindingImpl extends LayoutValueSettingsBinding  
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (20 == variableId) {
+        if (BR.value == variableId) {
             setValue((ValueSettings) variable);
         }
         else {
@@ -117,7 +118,7 @@ public class LayoutValueSettingsBindingImpl extends LayoutValueSettingsBinding  
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(20);
+        notifyPropertyChanged(BR.value);
         super.requestRebind();
     }
 
@@ -130,25 +131,25 @@ public class LayoutValueSettingsBindingImpl extends LayoutValueSettingsBinding  
         return false;
     }
     private boolean onChangeValue(ValueSettings Value, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 31) {
+        else if (fieldId == BR.progress) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
             return true;
         }
-        else if (fieldId == 20) {
+        else if (fieldId == BR.value) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
             return true;
         }
-        else if (fieldId == 11) {
+        else if (fieldId == BR.error) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
