@@ -125,8 +125,8 @@ public class LaunchingService extends Service {
       if (config == null) {
         return;
       }
-      if (config.getSelectedTimeItem() == 0) {
-        // manual refresh selected: no delayed refresh
+      if (config.getSelectedTimeItem() == Configuration.AUTOMATIC) {
+        // automatic refresh selected: no delayed refresh
         return;
       }
       refreshDelayed(REFRESH_DELAY, widgetId);

@@ -107,12 +107,13 @@ public class Configuration extends BaseObservable implements Repository.OnLoadin
             } else setAccounts(accounts);
         }
         mSelectedTimeItem = selectedTimeItem;
-        mHeaderSizeSettings = new DefaultValueSettings(context.getString(R.string.header_size), 8, 24, headerSize);
-        mRefreshTimeSettings = new DefaultValueSettings(context.getString(R.string.refresh_time), 1, selectedTimeItem == 1 ? 60 : 12, refreshTime);
-        mPreviewSizeSettings = new DefaultValueSettings(context.getString(R.string.preview_size), 8, 16, previewSize);
-        mSubjectSizeSettings = new DefaultValueSettings(context.getString(R.string.subject_size), 8, 16, subjectSize);
-        mSenderSizeSettings = new DefaultValueSettings(context.getString(R.string.sender_size), 8, 16, senderSize);
-        mDateSizeSettings = new DefaultValueSettings(context.getString(R.string.date_size), 8, 16, dateSize);
+        mHeaderSizeSettings = new DefaultValueSettings(context.getString(R.string.header_size), AppConfig.MIN_TITLE_FONT_SIZE, AppConfig.MAX_TITLE_FONT_SIZE, headerSize);
+        mRefreshTimeSettings = new DefaultValueSettings(context.getString(R.string.refresh_time), AppConfig.MIN_REFRESH_TIME,
+                selectedTimeItem == MINUTES ? AppConfig.MAX_REFRESH_MINUTES : AppConfig.MAX_REFRESH_HOURS, refreshTime);
+        mPreviewSizeSettings = new DefaultValueSettings(context.getString(R.string.preview_size), AppConfig.MIN_FONT_SIZE, AppConfig.MAX_FONT_SIZE, previewSize);
+        mSubjectSizeSettings = new DefaultValueSettings(context.getString(R.string.subject_size), AppConfig.MIN_FONT_SIZE, AppConfig.MAX_FONT_SIZE, subjectSize);
+        mSenderSizeSettings = new DefaultValueSettings(context.getString(R.string.sender_size), AppConfig.MIN_FONT_SIZE, AppConfig.MAX_FONT_SIZE, senderSize);
+        mDateSizeSettings = new DefaultValueSettings(context.getString(R.string.date_size), AppConfig.MIN_FONT_SIZE, AppConfig.MAX_FONT_SIZE, dateSize);
         mShowInboxName = showInboxName;
         mShowRefreshButton = showRefreshButton;
         mShowUnreadCount = showUnreadCount;
@@ -264,7 +265,7 @@ public class Configuration extends BaseObservable implements Repository.OnLoadin
             return;
         }
         if (mSelectedTimeItem == selectedTimeItem) return;
-        mRefreshTimeSettings.setMax(selectedTimeItem == 1 ? 60 : 12);
+        mRefreshTimeSettings.setMax(selectedTimeItem == MINUTES ? AppConfig.MAX_REFRESH_MINUTES : AppConfig.MAX_REFRESH_HOURS);
         mSelectedTimeItem = selectedTimeItem;
         notifyPropertyChanged(BR.selectedTimeItem);
     }
@@ -337,7 +338,7 @@ public class Configuration extends BaseObservable implements Repository.OnLoadin
         }
         mSelectedAccountPosition = position;
         if (position == 0) {
-            mSelectedAccountId = -1;
+            mSelectedAccountId = ALL_ACCOUNTS;
         } else {
             mSelectedAccountId = mAccounts.get(position).getId();
         }
@@ -467,7 +468,7 @@ public class Configuration extends BaseObservable implements Repository.OnLoadin
             mAccounts.add(account);
             if (account.getId() == mSelectedAccountId) mSelectedAccountPosition = i + 1;
         }
-        if (mSelectedAccountId == -1) mSelectedAccountPosition = 0;
+        if (mSelectedAccountId == ALL_ACCOUNTS) mSelectedAccountPosition = 0;
     }
 
     public long getRefreshTimeInMillis() {
@@ -478,12 +479,12 @@ public class Configuration extends BaseObservable implements Repository.OnLoadin
     public static Configuration fromBundle(Bundle bundle) {
         long selectedAccountId = bundle.getLong(KEY_SELECTED_ACCOUNT_ID, ALL_ACCOUNTS);
         int selectedTimeItem = bundle.getInt(KEY_SELECTED_TIME_ITEM, AUTOMATIC);
-        int refreshTime = bundle.getInt(KEY_REFRESH_TIME, 5);
-        int headerSize = bundle.getInt(KEY_HEADER_SIZE, 18);
-        int previewSize = bundle.getInt(KEY_PREVIEW_SIZE, 12);
-        int subjectSize = bundle.getInt(KEY_SUBJECT_SIZE, 15);
-        int senderSize = bundle.getInt(KEY_SENDER_SIZE, 12);
-        int dateSize = bundle.getInt(KEY_DATE_SIZE, 12);
+        int refreshTime = bundle.getInt(KEY_REFRESH_TIME, AppConfig.DEFAULT_REFRESH_TIME);
+        int headerSize = bundle.getInt(KEY_HEADER_SIZE, AppConfig.DEFAULT_HEADER_SIZE);
+        int previewSize = bundle.getInt(KEY_PREVIEW_SIZE, AppConfig.DEFAULT_PREVIEW_SIZE);
+        int subjectSize = bundle.getInt(KEY_SUBJECT_SIZE, AppConfig.DEFAULT_SUBJECT_SIZE);
+        int senderSize = bundle.getInt(KEY_SENDER_SIZE, AppConfig.DEFAULT_SENDER_SIZE);
+        int dateSize = bundle.getInt(KEY_DATE_SIZE, AppConfig.DEFAULT_DATE_SIZE);
         boolean showInboxName = bundle.getBoolean(KEY_SHOW_INBOX_NAME, true);
         boolean showRefreshButton = bundle.getBoolean(KEY_SHOW_REFRESH_BUTTON, true);
         boolean showUnreadCount = bundle.getBoolean(KEY_SHOW_UNREAD_COUNT, true);
@@ -543,7 +544,7 @@ public class Configuration extends BaseObservable implements Repository.OnLoadin
     }
 
     public int getAppType() {
-        return 612;
+        return AppConfig.APP_TYPE_NORMAL;
     }
 
     public void setAppType(int position) {
@@ -612,14 +613,14 @@ public class Configuration extends BaseObservable implements Repository.OnLoadin
         private boolean mShowOnlyUnread;
 
         public Builder() {
-            mSelectedAccountId = -1;
-            mRefreshTime = 5;
-            mTimeItem = 0;
-            mHeaderSize = 18;
-            mPreviewSize = 12;
-            mSubjectSize = 15;
-            mSenderSize = 12;
-            mDateSize = 12;
+            mSelectedAccountId = ALL_ACCOUNTS;
+            mRefreshTime = AppConfig.DEFAULT_REFRESH_TIME;
+            mTimeItem = AUTOMATIC;
+            mHeaderSize = AppConfig.DEFAULT_HEADER_SIZE;
+            mPreviewSize = AppConfig.DEFAULT_PREVIEW_SIZE;
+            mSubjectSize = AppConfig.DEFAULT_SUBJECT_SIZE;
+            mSenderSize = AppConfig.DEFAULT_SENDER_SIZE;
+            mDateSize = AppConfig.DEFAULT_DATE_SIZE;
             mWidgetTheme = THEME_LIGHT;
             mFormat24Hours = true;
             mHideCurrentYearInDate = true;

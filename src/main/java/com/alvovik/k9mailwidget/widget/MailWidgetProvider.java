@@ -160,8 +160,8 @@ public class MailWidgetProvider extends AppWidgetProvider implements Repository.
     private void setWidgetsCannotBeDisplayed(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds, int resId, boolean showRefreshButton) {
         for (int widgetId : appWidgetIds) {
             Configuration configuration = Configuration.load(context, widgetId, false);
-            final boolean isBlackTheme = (configuration == null ? 465 :
-                    configuration.getWidgetTheme()) == 465;
+            final boolean isLightTheme = (configuration == null ? Configuration.THEME_LIGHT :
+                    configuration.getWidgetTheme()) == Configuration.THEME_LIGHT;
 
             RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_mails);
 
@@ -169,32 +169,32 @@ public class MailWidgetProvider extends AppWidgetProvider implements Repository.
             remoteViews.setTextViewText(R.id.tvInbox, context.getText(R.string.app_name));
             remoteViews.setViewVisibility(R.id.lvMails, View.GONE);
             remoteViews.setViewVisibility(R.id.ivAccount, View.GONE);
-            remoteViews.setImageViewResource(R.id.btRefresh, (isBlackTheme ? BlackIcons.ICON_PACK_35[IC_REFRESH] :
+            remoteViews.setImageViewResource(R.id.btRefresh, (isLightTheme ? BlackIcons.ICON_PACK_35[IC_REFRESH] :
                     WhiteIcons.ICON_PACK_35[IC_REFRESH]));
             remoteViews.setViewVisibility(R.id.btRefresh, showRefreshButton ? View.VISIBLE : View.GONE);
             remoteViews.setViewVisibility(R.id.btWriteMessage, View.GONE);
             remoteViews.setViewVisibility(R.id.btSettings, View.GONE);
             remoteViews.setViewVisibility(R.id.layoutSecondary, View.GONE);
             remoteViews.setViewVisibility(R.id.tvDisplayError, View.VISIBLE);
-            remoteViews.setTextColor(R.id.tvDisplayError, ContextCompat.getColor(context, isBlackTheme ?
+            remoteViews.setTextColor(R.id.tvDisplayError, ContextCompat.getColor(context, isLightTheme ?
                     R.color.headerTextColor : R.color.headerTextColor_dark));
 
             // بدنه ی ویجت
             remoteViews.setInt(R.id.layoutContent, "setBackgroundResource",
-                    isBlackTheme ? R.color.dividerColor : R.color.dividerColor_dark);
+                    isLightTheme ? R.color.dividerColor : R.color.dividerColor_dark);
             remoteViews.setInt(R.id.tvInbox, "setBackgroundResource",
-                    isBlackTheme ? R.color.dividerColor : R.color.dividerColor_dark);
+                    isLightTheme ? R.color.dividerColor : R.color.dividerColor_dark);
             if (showRefreshButton) {
                 remoteViews.setInt(R.id.btRefresh, "setBackgroundResource",
-                        isBlackTheme ? R.color.dividerColor : R.color.dividerColor_dark);
+                        isLightTheme ? R.color.dividerColor : R.color.dividerColor_dark);
             }
             remoteViews.setInt(R.id.btWriteMessage, "setBackgroundResource",
-                    isBlackTheme ? R.color.dividerColor : R.color.dividerColor_dark);
+                    isLightTheme ? R.color.dividerColor : R.color.dividerColor_dark);
             remoteViews.setInt(R.id.btSettings, "setBackgroundResource",
-                    isBlackTheme ? R.color.dividerColor : R.color.dividerColor_dark);
+                    isLightTheme ? R.color.dividerColor : R.color.dividerColor_dark);
             remoteViews.setInt(R.id.ivAccount, "setBackgroundResource",
-                    isBlackTheme ? R.color.dividerColor : R.color.dividerColor_dark);
-            remoteViews.setTextColor(R.id.tvInbox, ContextCompat.getColor(context, isBlackTheme ?
+                    isLightTheme ? R.color.dividerColor : R.color.dividerColor_dark);
+            remoteViews.setTextColor(R.id.tvInbox, ContextCompat.getColor(context, isLightTheme ?
                     R.color.headerTextColor : R.color.headerTextColor_dark));
 
             remoteViews.setTextViewText(R.id.tvDisplayError, context.getString(resId));
@@ -235,7 +235,7 @@ public class MailWidgetProvider extends AppWidgetProvider implements Repository.
                 if (configuration != null) {
                     // به روز رسانی محتویات ویجت
                     remoteViews.setInt(R.id.layoutContent, "setBackgroundResource",
-                            configuration.getWidgetTheme() == 465 ? R.color.dividerColor :
+                            configuration.getWidgetTheme() == Configuration.THEME_LIGHT ? R.color.dividerColor :
                                     R.color.dividerColor_dark);
                     Inbox inbox = repository.getInbox(
                             configuration.getSelectedAccountId(), configuration.isShowOnlyUnread(), false, this);
@@ -304,7 +304,7 @@ public class MailWidgetProvider extends AppWidgetProvider implements Repository.
                         sDoubleClickInterrupted = false;
                         startDelayedUpdate(widgetId);
                         return;
-                    } else if (System.currentTimeMillis() - sLastUpdateMillis < 500) {
+                    } else if (System.currentTimeMillis() - sLastUpdateMillis < AppConfig.DOUBLE_CLICK_MILLIS) {
                         context.startActivity(ConfigActivity.getIntent(context, widgetId).setFlags(
                                 Intent.FLAG_ACTIVITY_NEW_TASK));
                         sLastUpdateMillis = null;
@@ -374,7 +374,7 @@ public class MailWidgetProvider extends AppWidgetProvider implements Repository.
                     if (updateOnlyAuto) {
                         // فیلتر نمودن به روز رسانی های دستی
                         Configuration configuration = Configuration.load(context, id, false);
-                        if (configuration == null || configuration.getSelectedTimeItem() != 0)
+                        if (configuration == null || configuration.getSelectedTimeItem() != Configuration.AUTOMATIC)
                             continue;
                     }
                     idList.add(id);
@@ -406,7 +406,7 @@ public class MailWidgetProvider extends AppWidgetProvider implements Repository.
             // تغیر زمینه ی لیست میل ها
             remoteViews.setInt(R.id.lvMails, "setBackgroundColor",
                     ContextCompat.getColor(context, configuration.getWidgetTheme() ==
-                            465 ? R.color.unreadBackground : R.color.unreadBackground_dark));
+                            Configuration.THEME_LIGHT ? R.color.unreadBackground : R.color.unreadBackground_dark));
 
             // متصل نمودن لیست میل ها
             remoteViews.setRemoteAdapter(R.id.lvMails, intent);
@@ -426,7 +426,7 @@ public class MailWidgetProvider extends AppWidgetProvider implements Repository.
 
             remoteViews.setViewVisibility(R.id.tvDisplayError, View.VISIBLE);
             remoteViews.setTextColor(R.id.tvDisplayError, ContextCompat.getColor(context, configuration.getWidgetTheme() ==
-                    465 ? R.color.headerTextColor : R.color.headerTextColor_dark));
+                    Configuration.THEME_LIGHT ? R.color.headerTextColor : R.color.headerTextColor_dark));
             remoteViews.setTextViewText(R.id.tvDisplayError, context.getText(
                     configuration.isShowOnlyUnread() ? R.string.no_unread_emails_at_this_time :
                             R.string.no_emails_at_this_time));
@@ -466,7 +466,7 @@ public class MailWidgetProvider extends AppWidgetProvider implements Repository.
             remoteViews.setViewVisibility(R.id.ivAccount, (account == null ? View.GONE : View.VISIBLE));
             remoteViews.setViewVisibility(R.id.tvInbox, View.VISIBLE);
             remoteViews.setTextColor(R.id.tvInbox, ContextCompat.getColor(context, configuration.getWidgetTheme() ==
-                    465 ? R.color.headerTextColor : R.color.headerTextColor_dark));
+                    Configuration.THEME_LIGHT ? R.color.headerTextColor : R.color.headerTextColor_dark));
             remoteViews.setViewVisibility(R.id.layoutLine, View.VISIBLE);
             remoteViews.setViewVisibility(R.id.layoutSecondary, View.GONE);
 
@@ -507,7 +507,7 @@ public class MailWidgetProvider extends AppWidgetProvider implements Repository.
                 text += (account == null ?
                         context.getString(R.string.all_accounts) : account.getName());
 
-            if (configuration.getWidgetTheme() == 465)
+            if (configuration.getWidgetTheme() == Configuration.THEME_LIGHT)
                 remoteViews.setInt(R.id.layoutHeader, "setBackgroundResource", unreadCount > 0 ?
                         R.color.unreadBackground : R.color.readBackground);
             else
@@ -686,7 +686,7 @@ public class MailWidgetProvider extends AppWidgetProvider implements Repository.
         new Thread(new Runnable() {
             public void run() {
                 try {
-                    Thread.sleep(500);
+                    Thread.sleep(AppConfig.DOUBLE_CLICK_MILLIS);
                     Message message = handler.obtainMessage();
                     handler.sendMessage(message);
                 } catch (InterruptedException e) {
@@ -699,7 +699,7 @@ public class MailWidgetProvider extends AppWidgetProvider implements Repository.
     //endregion
 
     private static int[] getIconPack(int textSize, int theme) {
-        if (theme == 465) {
+        if (theme == Configuration.THEME_LIGHT) {
             if (textSize < 12)
                 return BlackIcons.ICON_PACK_19;
 
@@ -763,7 +763,7 @@ public class MailWidgetProvider extends AppWidgetProvider implements Repository.
                         !hasNotification) {
 
                     saveLastUpdate();
-                    updateAllWidgets(LaunchingService.getLastClickTimestamp() + 180000 < System.currentTimeMillis(),
+                    updateAllWidgets(LaunchingService.getLastClickTimestamp() + AppConfig.CAN_SCROLL_AFTER_CLICK_MILLS < System.currentTimeMillis(),
                             true);
                 }
 
