@@ -103,8 +103,7 @@ public class LaunchingService extends Service {
         break;
       case ACTION_WRITE_MESSAGE:
         String account = bundle.getString(KEY_ACCOUNT, null);
-        int applicationType3 = bundle.getInt(KEY_APP_TYPE, -1);
-        writeMessage(account, applicationType3);
+        writeMessage(account, bundle.getInt(KEY_APP_TYPE, -1));
         break;
     }
     stopSelf();

@@ -280,17 +280,14 @@ public class ConfigFragment extends Fragment
             return false;
         }
 
-        final int RESULT_ID = -1;
-
         mConfiguration.save(context, widgetId);
-        Configuration configuration = mConfiguration;
-        long accountId = configuration.getSelectedAccountId();
+        long accountId = mConfiguration.getSelectedAccountId();
 
-        Inbox inbox = mRepository.getInbox(accountId, configuration.isShowOnlyUnread(),
+        Inbox inbox = mRepository.getInbox(accountId, mConfiguration.isShowOnlyUnread(),
                 false, null);
 
         RemoteViews views = new RemoteViews("com.alvovik.k9mailwidget", R.layout.widget_mails);
-        MailWidgetProvider.setViews(context, configuration, views, inbox, widgetId, 0);
+        MailWidgetProvider.setViews(context, mConfiguration, views, inbox, widgetId, 0);
 
         AppWidgetManager widgetManager = AppWidgetManager.getInstance(getActivity());
         widgetManager.updateAppWidget(widgetId, views);
@@ -298,7 +295,7 @@ public class ConfigFragment extends Fragment
 
         Intent resultValue = new Intent();
         resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
-        getActivity().setResult(RESULT_ID, resultValue);
+        getActivity().setResult(Activity.RESULT_OK, resultValue);
         return true;
     }
 

@@ -175,8 +175,8 @@ public class Repository {
 
     private void loadMails() {
         try {
-            Uri accounts = Uri.parse(URI_MAILS);
-            Cursor cursor = AppController.getInstance().getContentResolver().query(accounts,
+            Uri mails = Uri.parse(URI_MAILS);
+            Cursor cursor = AppController.getInstance().getContentResolver().query(mails,
                     Mail.getProjection(), null, null, null);
 
             if (cursor == null) {
@@ -222,8 +222,8 @@ public class Repository {
             return 0;
         }
 
-        Uri accounts = Uri.parse(String.format(URI_UNREAD, account.getId()));
-        Cursor cursor = AppController.getInstance().getContentResolver().query(accounts,
+        Uri unread = Uri.parse(String.format(URI_UNREAD, account.getId()));
+        Cursor cursor = AppController.getInstance().getContentResolver().query(unread,
                 Account.getProjection(), null, null, null);
         int val = 0;
 
